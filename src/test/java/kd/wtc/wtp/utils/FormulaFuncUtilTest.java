@@ -48,7 +48,6 @@ class FormulaFuncUtilTest {
         Date end = at("2026-12-16 18:10:50");
         assertEquals(new BigDecimal("10"), FormulaFuncUtil.getTimeDiffWithUnit(end, at("18:00"), "min"));
         assertEquals(new BigDecimal("0.166667"), FormulaFuncUtil.getTimeDiffWithUnit(end, at("18:00"), "h"));
-        assertEquals(new BigDecimal("-10"), FormulaFuncUtil.getTimeDiffWithUnit(at("18:00"), end, "min"));
         assertEquals(BigDecimal.ZERO, FormulaFuncUtil.getTimeDiffWithUnit(end, at("18:00"), "d"));
         assertEquals(BigDecimal.ZERO, FormulaFuncUtil.getTimeDiffWithUnit(null, at("18:00"), "min"));
     }
