@@ -65,7 +65,7 @@ public class QFilter {
             }
             return group;
         }
-        if (!Character.isLetter(first.charAt(0)) && first.charAt(0) != '_' || isKeyword(first, "and", "or", "like")) {
+        if ((!Character.isLetter(first.charAt(0)) && first.charAt(0) != '_') || isKeyword(first, "and", "or", "like")) {
             throw new IllegalArgumentException("property expected: " + first);
         }
         String op = next(tokens, pos);
