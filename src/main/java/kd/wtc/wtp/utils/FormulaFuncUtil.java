@@ -73,7 +73,7 @@ public class FormulaFuncUtil {
     private static final BigDecimal CONDITION_ONE = BigDecimal.ONE;
 
     //条件==2表示int型2
-    private static final BigDecimal CONDITION_TWO = BigDecimal.valueOf(Long.parseLong("2"), 0);
+    private static final BigDecimal CONDITION_TWO = BigDecimal.valueOf(2);
 
     /**
      * Shared logger for every helper; most invalid-input paths log at info level and return a
@@ -551,9 +551,9 @@ public class FormulaFuncUtil {
         boolean isMaxBeLateTimeEmpty = (maxBeLateTime == null || maxBeLateTime.compareTo(BigDecimal.ZERO) < 0);
         boolean isTimeAryEmpty = (timeAry == null || timeAry.length == 0);
         boolean isConditionEmpty = (condition == null
-                || (BigDecimal.valueOf(Long.parseLong("2"), 0).compareTo(condition) != 0)
-                && (BigDecimal.ONE.compareTo(condition) != 0)
-                && (BigDecimal.ZERO.compareTo(condition) != 0));
+                || (CONDITION_TWO.compareTo(condition) != 0)
+                && (CONDITION_ONE.compareTo(condition) != 0)
+                && (CONDITION_ZERO.compareTo(condition) != 0));
 
         // Any invalid input gives null rather than an array, so callers must handle a null result.
         if (isStartTimeEmpty || isEndTimeEmpty || isMaxEarlyArrivalTimeEmpty || isMaxBeLateTimeEmpty || isTimeAryEmpty || isConditionEmpty) {
