@@ -327,13 +327,12 @@ public class FormulaFuncUtil {
         // Validation pass: every element must be a Map, otherwise the whole call fails before any
         // duration is summed.
         Map<String,Object>[] timeBucketArrMap = new HashMap[timeAry.length];
-        int k = 0;
         for (int i = 0; i < timeAry.length; i++) {
             if (!(timeAry[i] instanceof Map)) {
                 LOG.info("“时间对转时长”函数的时间对数组数据错误，请检查。");
                 throw new KDBizException(ResManager.loadKDString("“时间对转时长”函数的时间对数组数据错误，请检查。", "FormulaFuncUtil_04", "wtc-wtp-common"));
             }
-            timeBucketArrMap[k++] = (Map<String, Object>) timeAry[i];
+            timeBucketArrMap[i] = (Map<String, Object>) timeAry[i];
         }
         for (Map<String, Object> map : timeBucketArrMap) {
             Date startTime = (Date) map.get("startTime");
@@ -676,7 +675,7 @@ public class FormulaFuncUtil {
         // 过滤请假开始时间类型和出差开始时间类型为1的时间对
         List<Map<String, Object>> list = Arrays.stream(timeBucketArrMap)
                 .filter(map -> !"1".equalsIgnoreCase((String) map.get("leaveStartTimeType")))
-                .filter(map -> !"1".equals((String) map.get("travelStartTimeType")))
+                .filter(map -> !"1".equals(map.get("travelStartTimeType")))
                 .collect(Collectors.toList());
         if (CollectionUtils.isEmpty(list)) {
             return true;
@@ -784,13 +783,13 @@ public class FormulaFuncUtil {
         // there is none.
         Date startTime = Arrays.stream(maps)
                 .filter(map -> map.get("timeBucketPositionCode") != null && map.get("startTime") != null)
-                .filter(map -> TimeBucketPositionEnum.IN_SHIFT.code.equals((String) map.get("timeBucketPositionCode")))
+                .filter(map -> TimeBucketPositionEnum.IN_SHIFT.code.equals(map.get("timeBucketPositionCode")))
                 .map(map -> (Date)map.get("startTime")).filter(Objects::nonNull).sorted().findFirst().orElse(null);
         // Latest endTime among the same in-shift buckets, computed independently, so the two ends
         // may come from different buckets.
         Date endTime = Arrays.stream(maps)
                 .filter(map -> map.get("timeBucketPositionCode") != null && map.get("endTime") != null)
-                .filter(map -> TimeBucketPositionEnum.IN_SHIFT.code.equals((String) map.get("timeBucketPositionCode")))
+                .filter(map -> TimeBucketPositionEnum.IN_SHIFT.code.equals(map.get("timeBucketPositionCode")))
                 .map(map -> (Date)map.get("endTime")).filter(Objects::nonNull).max(Date::compareTo).orElse(null);
         return new Tuple<>(startTime, endTime);
     }
@@ -828,7 +827,7 @@ public class FormulaFuncUtil {
             // FormulaKDString, with no date restriction.
             dateList = Arrays.stream(arrMap)
                     .filter(map -> map.get("startTimeSource") != null && map.get("startTime") != null)
-                    .filter(map -> FormulaKDString.getEffCardKDString().equals((String) map.get("startTimeSource")))
+                    .filter(map -> FormulaKDString.getEffCardKDString().equals(map.get("startTimeSource")))
                     .map(map -> (Date)map.get("startTime")).filter(Objects::nonNull)
                     .sorted().collect(Collectors.toList());
         }
@@ -853,8 +852,7 @@ public class FormulaFuncUtil {
             // Parsed exactly by BigDecimal, keeping scale, so "12.50" stays 12.50; surrounding
             // spaces or non-numeric text make it throw NumberFormatException, reported as a
             // business error.
-            BigDecimal result = new BigDecimal(text);
-            return result;
+            return new BigDecimal(text);
         } catch (NumberFormatException ex) {
             LOG.warn("FormulaFuncUtil.strToNum NumberFormatException text={}", text);
             throw new KDBizException(FormulaKDString.getNumberFormatExceptionMsg());
