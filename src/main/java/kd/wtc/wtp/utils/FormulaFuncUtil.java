@@ -425,7 +425,7 @@ public class FormulaFuncUtil {
         }
         //数组判断
         if (timeAry == null || timeAry.length == 0 || index >= timeAry.length) {
-            LOG.info("FormulaFuncUtil.removeTimeAry  timeAry is empty");
+            LOG.info("FormulaFuncUtil.getTimeAryInfo  timeAry is empty");
             return null;
         }
         // The element must be a Map; any other type is a business error.
